@@ -7,14 +7,14 @@ import java.io.OutputStream;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 
 /**
- * Writes a DOM document to a file as UTF-8 XML, namespaces included.
+ * Writes a DOM document to a file as UTF-8 XML, namespaces included, through the transformer
+ * factory that ParserUtils shares.
  */
 public class DOMSerializer {
 
@@ -28,7 +28,7 @@ public class DOMSerializer {
 	 */
 	public void serialize(Document doc, String filename) throws IOException,
 			TransformerException {
-		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		Transformer transformer = ParserUtils.transFactory.newTransformer();
 		transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		OutputStream out = new FileOutputStream(filename);
 		try {
