@@ -285,12 +285,11 @@ public class ParserUtils {
 	 */
 	public static void serialize(Document doc, String filename) {
 		try {
-			// Every exception is caught and logged with the same message, so callers cannot tell
-			// whether the file was written.
+			// Every exception is caught and logged with its cause; callers are not told whether the
+			// file was written.
 			_domSerializer.serialize(doc, filename);
 		} catch (Exception ex) {
-			logger.error("Error serializing --- File " + filename
-					+ " not found");
+			logger.error("Error serializing --- File " + filename, ex);
 		}
 	}
 
@@ -323,14 +322,18 @@ public class ParserUtils {
 
 		// if relative --> make it absolute
 		try {
-			// Any value starting with http, https included, is kept as is; other relative paths
-			// are resolved against the document's directory, which needs a file: document URI.
+			// An empty value (no schema location) and any value starting with http, https included,
+			// are kept as is; other relative paths are resolved against the document's directory,
+			// which needs a file: document URI, or against the working directory when the document
+			// has no URI (parsed from a string or stream).
 			// Example: file:/data/a.xml with schema/a.xsd gives /data/schema/a.xsd.
-			if (!sXsdUri.startsWith("http")) {
+			if (sXsdUri.length() > 0 && !sXsdUri.startsWith("http")) {
 				File fileXsd = new File(sXsdUri);
 				if (!fileXsd.isAbsolute()) {
-					URI uriDoc = new URI(doc.getDocumentURI());
-					fileXsd = new File(new File(uriDoc).getParent(), sXsdUri);
+					if (doc.getDocumentURI() != null) {
+						URI uriDoc = new URI(doc.getDocumentURI());
+						fileXsd = new File(new File(uriDoc).getParent(), sXsdUri);
+					}
 					sXsdUri = fileXsd.getAbsolutePath();
 				}
 			}
@@ -355,8 +358,10 @@ public class ParserUtils {
 		// Example: sListNS "urn:x a.xsd urn:y b.xsd" and namespace "urn:y": indexOf gives 12,
 		// adding 5 + 1 skips the name and one space, so iBegin is 18 and, with no later space, the
 		// result is "b.xsd". Expects exactly one space after the namespace and uses its first
-		// textual occurrence.
+		// textual occurrence. A namespace not in the list gives "".
 		int iBegin = sListNS.indexOf(namespace);
+		if (iBegin == -1)
+			return "";
 		iBegin += namespace.length() + 1;
 		int iEnd = sListNS.indexOf(" ", iBegin);
 		if (iEnd != -1) {
@@ -453,13 +458,12 @@ public class ParserUtils {
 			result.append("<");
 			result.append(e.getNodeName());
 			NamedNodeMap attrs = node.getAttributes();
-			// Attribute values and text are appended as stored, with no escaping of quotes, < or
-			// &.
+			// Attribute values and text are escaped, so the result parses back to the same tree.
 			for (int i = 0; i < attrs.getLength(); i++) {
 				result.append(" ");
 				result.append(attrs.item(i).getNodeName());
 				result.append("=\"");
-				result.append(attrs.item(i).getNodeValue());
+				result.append(escape(attrs.item(i).getNodeValue()));
 				result.append("\"");
 			}
 			NodeList children = node.getChildNodes();
@@ -488,12 +492,12 @@ public class ParserUtils {
 
 		// print text
 		case Node.TEXT_NODE:
-			result.append(node.getNodeValue());
+			result.append(escape(node.getNodeValue()));
 			break;
 
 		// print processing instruction
 		case Node.PROCESSING_INSTRUCTION_NODE:
-			result.append("<?" + node.getNodeValue() + "?>");
+			result.append("<?" + node.getNodeName() + " " + node.getNodeValue() + "?>");
 			break;
 
 		case Node.COMMENT_NODE:
@@ -504,6 +508,12 @@ public class ParserUtils {
 
 		}
 		return result.toString();
+	}
+
+	// Escapes the characters that would end or break markup in text and attribute values
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;");
 	}
 
 	public static String nodeToString(NodeList nodes) {
@@ -578,9 +588,9 @@ public class ParserUtils {
 	 */
 	public static Transformer getTransformer(File stylesheet)
 			throws TransformerConfigurationException, IOException {
-		StreamSource source = new StreamSource(new FileInputStream(stylesheet));
-
-		return transFactory.newTransformer(source);
+		try (FileInputStream in = new FileInputStream(stylesheet)) {
+			return transFactory.newTransformer(new StreamSource(in));
+		}
 	}
 
 	/**
@@ -610,9 +620,9 @@ public class ParserUtils {
 	 */
 	public static Templates getTemplates(File stylesheet)
 			throws TransformerConfigurationException, IOException {
-		StreamSource source = new StreamSource(new FileInputStream(stylesheet));
-
-		return transFactory.newTemplates(source);
+		try (FileInputStream in = new FileInputStream(stylesheet)) {
+			return transFactory.newTemplates(new StreamSource(in));
+		}
 	}
 
 	/**

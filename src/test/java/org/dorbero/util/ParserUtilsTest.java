@@ -25,10 +25,12 @@ public class ParserUtilsTest {
 	@Test
 	public void serializedDocumentParsesBackToTheSameTree() throws Exception {
 		Document doc = ParserUtils.parseString(
-				"<a:r xmlns:a='urn:a' xmlns:b='urn:b'><b:s b:at='1'>\u00f1 &amp; \u20ac</b:s></a:r>");
+				"<a:r xmlns:a='urn:a' xmlns:b='urn:b'><b:s b:at='1 &lt; &quot;2&quot;'>\u00f1 &amp; \u20ac</b:s></a:r>");
 		File file = tmp.newFile("out.xml");
 		ParserUtils.serialize(doc, file.getPath());
 		assertEquals(ParserUtils.nodeToString(doc), ParserUtils.nodeToString(ParserUtils.parseFile(file)));
+		assertEquals(ParserUtils.nodeToString(doc),
+				ParserUtils.nodeToString(ParserUtils.parseString(ParserUtils.nodeToString(doc))));
 
 		File missing = new File(tmp.getRoot(), "no/such/out.xml");
 		ParserUtils.serialize(doc, missing.getPath());
@@ -48,6 +50,15 @@ public class ParserUtilsTest {
 		write(withNs, "<r xmlns='urn:y' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance' "
 				+ "xsi:schemaLocation='urn:x http://h/x.xsd urn:y http://h/y.xsd'/>");
 		assertEquals("http://h/y.xsd", ParserUtils.getXSDuri(ParserUtils.parseFile(withNs)));
+	}
+
+	@Test
+	public void xsdUriWithoutDocumentUriOrSchemaLocation() {
+		String xsi = " xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'";
+		assertEquals(new File("schema/a.xsd").getAbsolutePath(), ParserUtils.getXSDuri(
+				ParserUtils.parseString("<r" + xsi + " xsi:noNamespaceSchemaLocation='schema/a.xsd'/>")));
+		assertEquals("", ParserUtils.getXSDuri(ParserUtils.parseString("<r" + xsi + "/>")));
+		assertEquals("", ParserUtils.getXSDuri(ParserUtils.parseString("<r xmlns='urn:y'" + xsi + "/>")));
 	}
 
 	static void write(File file, String content) throws Exception {

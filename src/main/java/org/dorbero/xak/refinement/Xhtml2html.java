@@ -37,6 +37,7 @@ public class Xhtml2html {
             TransformerFactory tFactory = TransformerFactory.newInstance();
             // One Transformer is compiled once and reused for every file in turn.
             Transformer transformerXHtml2html = tFactory.newTransformer(new StreamSource(brXsl));
+            brXsl.close();
 
             File fInputFilename;
             File fResultFilename;
