@@ -16,7 +16,7 @@ public class Loader {
 	 *            Resource name, relative to this package
 	 * @return A reader over the resource, read as UTF-8
 	 */
-	public BufferedReader getResourceAsStrean(String name) {
+	public BufferedReader getResourceAsStream(String name) {
 		return new BufferedReader(new InputStreamReader(
 				Loader.class.getResourceAsStream(name), StandardCharsets.UTF_8));
 	}

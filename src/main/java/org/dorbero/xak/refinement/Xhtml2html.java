@@ -31,7 +31,7 @@ public class Xhtml2html {
         try {
         	
         	Loader loader = new Loader();
-        	BufferedReader brXsl = loader.getResourceAsStrean(XSL_XHTML2HTML);
+        	BufferedReader brXsl = loader.getResourceAsStream(XSL_XHTML2HTML);
 
             
             TransformerFactory tFactory = TransformerFactory.newInstance();
