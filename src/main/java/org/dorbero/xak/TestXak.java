@@ -6,7 +6,7 @@ public class TestXak {
 
 	public static void main(String[] args) {
     
-		TestXak test = new TestXak();
+		new TestXak();
 		
 		// Incoming arguments are discarded; a fixed command line is used instead.
 		args = new String[5];
